@@ -48,6 +48,7 @@ class RitualHologramRendererTest extends HostTest {
         setBlock(centre.m_7494_(), Blocks.f_50003_);
         assertFalse(click(client, InteractionHand.MAIN_HAND, centre));
         client.setCrouching(true);
+        player.setCrouching(true);
         assertFalse(click(client, InteractionHand.MAIN_HAND, centre.m_7494_()));
         assertFalse(click(player, InteractionHand.MAIN_HAND, centre));
         assertFalse(click(client, InteractionHand.OFF_HAND, centre));

@@ -82,7 +82,7 @@ class RitualTest extends HostTest {
         assertEquals("05:00", args(last(player))[0]);
         // Hurt at elapsed 199, 399 ... 5799: the last hurt is 201 ticks old when 6000 is reached.
         for (long elapsed = 0; elapsed < 6000; elapsed = server.level.gameTime - start) {
-            if ((elapsed + 1) % 200 == 0) player.hurt(new DamageSource(null), 0.1f);
+            if ((elapsed + 1) % 200 == 0 && elapsed < 5800) player.hurt(new DamageSource(null), 0.1f);
             player.messages.clear();
             server.tick();
             if (elapsed + 1 == 2275) assertEquals("03:06", args(last(player))[0]);

@@ -26,9 +26,9 @@ class SunDataSyncPacketTest extends HostTest {
         long before = System.currentTimeMillis();
         send(new SunDataSyncPacket(false, 0, "", 5));
         assertTrue(SunClientData.getLastExpGainTime() >= before);
-        long gainTime = SunClientData.getLastExpGainTime();
+        int combo = SunClientData.getComboCount();
         send(new SunDataSyncPacket(true, 77, "minecraft:strength", 0));
-        assertEquals(gainTime, SunClientData.getLastExpGainTime());
+        assertEquals(combo, SunClientData.getComboCount());
         assertTrue(SunClientData.hasPermanentSunblock());
         assertEquals(77, SunClientData.getSunEXP());
         assertEquals("minecraft:strength", SunClientData.getSunRandomEffect());

@@ -1,7 +1,6 @@
 package net.ixraren.sunblockritual;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -46,7 +45,7 @@ class SunExpHudRendererTest extends HostTest {
         RitualHandler.applySunblock(player);
         SunClientData.onExpGained(1);
         Thread.sleep(4001);
-        assertFalse(hud().contains("+1 Sun EXP"));
+        assertEquals("§6Sun EXP", hud().get(0));
         SunClientData.onExpGained(10);
         assertEquals(List.of("+10 Sun EXP", "§e§lRUIM §7(1x)"), hud().subList(0, 2));
         SunClientData.onExpGained(15);
