@@ -15,7 +15,4 @@ public class CompoundTag {
     public void m_128359_(String key, String value) { tags.put(key, value); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public void m_128473_(String key) { tags.remove(key); }
-
-    @Override
-    public String toString() { return tags.toString(); }
 }
