@@ -27,6 +27,9 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class SunblockExample {
+    /** The four directions from the centre to the laterals, as x and z. */
+    private static final int[][] LATERALS = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
+
     public static void main(String[] args) throws Exception {
         ModLoader.load(MowziesMobs.class, Dist.CLIENT);
         ModLoader.load(SunblockRitual.class, Dist.CLIENT);
@@ -105,7 +108,7 @@ public class SunblockExample {
     /** The altar around centre: laterals, pillars on the ground, and the first paintedCells of the 36 floor cells painted, the rest air. */
     public static void buildAltar(Level level, BlockPos centre, int paintedCells) {
         level.setBlock(centre, Blocks.f_50074_.m_49966_());
-        for (int[] d : new int[][] { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } }) {
+        for (int[] d : LATERALS) {
             level.setBlock(centre.m_7918_(4 * d[0], 0, 4 * d[1]), Blocks.f_50074_.m_49966_());
             for (int i = 0; i < 4; i++) level.setBlock(centre.m_7918_(5 * d[0], i, 5 * d[1]), Blocks.f_50003_.m_49966_());
             level.setBlock(centre.m_7918_(5 * d[0], 4, 5 * d[1]), Blocks.f_50074_.m_49966_());
@@ -122,10 +125,9 @@ public class SunblockExample {
 
     /** One umvuthana crane standing on each of the first count laterals. */
     public static void spawnCranes(Level level, BlockPos centre, int count) {
-        int[][] laterals = { { 4, 0 }, { -4, 0 }, { 0, 4 }, { 0, -4 } };
         for (int i = 0; i < count; i++) {
             LivingEntity crane = new LivingEntity(MowziesMobs.UMVUTHANA_CRANE, level);
-            crane.setPos(centre.m_123341_() + laterals[i][0] + 0.5, centre.m_123342_() + 1, centre.m_123343_() + laterals[i][1] + 0.5);
+            crane.setPos(centre.m_123341_() + 4 * LATERALS[i][0] + 0.5, centre.m_123342_() + 1, centre.m_123343_() + 4 * LATERALS[i][1] + 0.5);
             level.entities.add(crane);
         }
     }

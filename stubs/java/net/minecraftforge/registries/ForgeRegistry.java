@@ -24,5 +24,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceLocation getKey(V value) { return byValue.get(value); }
 
     @Override
-    public V getValue(ResourceLocation id) { return byId.getOrDefault(id, defaultId == null ? null : byId.get(defaultId)); }
+    public V getValue(ResourceLocation id) { return byId.getOrDefault(id, byId.get(defaultId)); }
 }
