@@ -43,11 +43,15 @@ public class RitualHologramRenderer {
      */
     private static final Set<BlockPos> enabledHolograms = new HashSet<>();
 
+    /** The client level the previews were switched on in; another level, such as a new dimension or world, drops them. */
+    private static Level previewLevel;
+
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         // RightClickBlock fires once per hand, so the main-hand filter keeps one click from
-        // toggling twice. The event is also ignored unless level.m_5776_() is true.
-        if (event.getHand() != InteractionHand.MAIN_HAND || !event.getLevel().m_5776_()) return;
+        // toggling twice. Only the client's side (level.m_5776_()) toggles; the server's side of
+        // the same click is only cancelled.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         
         BlockPos pos = event.getPos();
         Level level = event.getLevel();
@@ -56,10 +60,14 @@ public class RitualHologramRenderer {
         // Only a click on Blocks.f_50074_ while player.m_6047_() holds toggles anything. Every
         // other click passes through unchanged.
         if (level.m_8055_(pos).m_60713_(Blocks.f_50074_) && player.m_6047_()) {
-            if (enabledHolograms.contains(pos)) {
-                enabledHolograms.remove(pos);
-            } else {
-                enabledHolograms.add(pos);
+            if (level.m_5776_()) {
+                if (level != previewLevel) enabledHolograms.clear();
+                previewLevel = level;
+                if (enabledHolograms.contains(pos)) {
+                    enabledHolograms.remove(pos);
+                } else {
+                    enabledHolograms.add(pos);
+                }
             }
             // Cancelling stops the normal use of this click, so a toggle never also triggers the
             // block's or item's own action.
@@ -76,6 +84,7 @@ public class RitualHologramRenderer {
         Minecraft mc = Minecraft.m_91087_();
         // Both are dereferenced below and can be null when no world is loaded.
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+        if (mc.f_91073_ != previewLevel) enabledHolograms.clear();
 
         PoseStack poseStack = event.getPoseStack();
         MultiBufferSource.BufferSource bufferSource = mc.m_91269_().m_110104_();

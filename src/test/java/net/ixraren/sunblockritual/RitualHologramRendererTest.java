@@ -50,7 +50,7 @@ class RitualHologramRendererTest extends HostTest {
         client.setCrouching(true);
         player.setCrouching(true);
         assertFalse(click(client, InteractionHand.MAIN_HAND, centre.m_7494_()));
-        assertFalse(click(player, InteractionHand.MAIN_HAND, centre));
+        assertTrue(click(player, InteractionHand.MAIN_HAND, centre));
         assertFalse(click(client, InteractionHand.OFF_HAND, centre));
         assertTrue(ghosts().isEmpty());
         mc.useOn(centre);
