@@ -192,7 +192,7 @@ public class RitualHandler {
             // The box spans the lateral block grown by 1.5 on x and z and 3 on y, so a crane
             // standing on top of or beside the block still counts.
             AABB aabb = new AABB(pos).m_82377_(1.5, 3.0, 1.5);
-            List<Entity> entities = level.m_6249_((Entity) null, aabb, e -> true);
+            List<Entity> entities = level.m_6249_(null, aabb, e -> true);
             for (Entity entity : entities) {
                 ResourceLocation id = EntityType.m_20613_(entity.m_6095_());
                 // Matches any entity id whose text contains "umvuthana_crane", in any namespace,
@@ -337,7 +337,7 @@ public class RitualHandler {
         
         for (BlockPos pos : laterals) {
             boolean found = false;
-            List<Entity> entities = level.m_6249_((Entity) null, new AABB(pos.m_7494_()), e -> true);
+            List<Entity> entities = level.m_6249_(null, new AABB(pos.m_7494_()), e -> true);
             for (Entity entity : entities) {
                 ResourceLocation id = EntityType.m_20613_(entity.m_6095_());
                 if (id.equals(UM_CRANE)) {
